@@ -240,10 +240,10 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
                             }
                         };
                         android.support.v7.app.AlertDialog permissionDialog = new android.support.v7.app.AlertDialog.Builder(this)
-                                .b(message)
-                                .a(onClickListener)
-                                .b(onClickListener)
-                                .a();
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, onClickListener)
+                                .setNegativeButton(android.R.string.cancel, onClickListener)
+                                .create();
                         permissionDialog.show();
                     }
                     else {

@@ -205,7 +205,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
         }
         // API 9 and later, or devices with a chooser, export the image and use the chooser. Other
         // devices set the wallpaper directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserAvailable()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseChooser()) {
             if (wallpaperEnabled) {
                 String imagePath = getImagePath(position);
                 if (imagePath != "") {
@@ -248,8 +248,8 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
                         try {
                             startActivity(selector);
                         } catch (final ActivityNotFoundException anfex) {
-                            if (WallpaperHelper.hasFallback()) {
-                                WallpaperHelper.runFallback(this);
+                            if (WallpaperHelper.hasWallpaperPicker()) {
+                                WallpaperHelper.openWallpaperPicker(this);
                             } else {
                                 try {
                                     if (imagePath != "") {
@@ -309,7 +309,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
         // -1 means the column count has not been resolved yet, so it is resolved only once per
         // instance.
         if (gridColumns == -1) {
-            gridColumns = GalleryIdResolver.resolve(this);
+            gridColumns = GalleryIdResolver.getGalleryId(this);
         }
         setToolbarTitle(R.string.Gallery206327_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -395,7 +395,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
                     // onRequestPermissionsResult can resume with the same photo.
                     permissionRequestCode = 2;
                     pendingPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -408,7 +408,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             // The event is consumed now. The wallpaper is set later from
                             // onRequestPermissionsResult, and only if the permission is granted.
                             return true;
@@ -479,7 +479,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
             // one.
             itemIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             itemIntent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, itemIntent);
+            ActivityLauncher.start(this, itemIntent);
         } catch (final ClassNotFoundException cnfex) {
             /* NOP */
         }
@@ -616,7 +616,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
 	}
 	@Override
 	protected boolean isParentReachable() {
-		return navigationHelper.canNavigateUp(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 	@Override
 	protected boolean isToolbarEnabled() {

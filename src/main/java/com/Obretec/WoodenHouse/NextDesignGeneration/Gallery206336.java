@@ -358,8 +358,8 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperHelper.hasFallbackHandler()) {
-                            WallpaperHelper.runFallbackHandler(this);
+                        if (WallpaperHelper.hasWallpaperPicker()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             try {
                                 if (s != "") {
@@ -395,7 +395,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public void onPhotoClicked(int position) {
+    public void openPhotoDetail(int position) {
         // When a photo is tapped, call the content activity and pass the index of the clicked
         // photo to the content activity.
         try {
@@ -435,7 +435,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.checkParentReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -508,11 +508,11 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(onClickListener)
-                                        .b(onClickListener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create()
                                         .show();
                                 // The request is asynchronous; onRequestPermissionsResult
                                 // continues the work if permission is granted.
@@ -617,7 +617,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
         // -1 marks a theme id that has not been resolved yet.
         if (themeId == -1) {
             // Not set yet, resolve it
-            themeId = GalleryIdResolver.resolve(this);
+            themeId = GalleryIdResolver.getGalleryId(this);
         }
 
         setToolbarTitle(R.string.Gallery206336_activity_title);
@@ -741,7 +741,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
                 photoViewHolder.thumbnail.setTag(imageFile);
                 // A non-null drawable means the image was available at once and is shown without
                 // waiting for the callback.
-                BitmapDrawable drawable = imageLoader.loadImage(imageFile, callback);
+                BitmapDrawable drawable = imageLoader.loadDrawable(imageFile, callback);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -785,7 +785,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
                     // getAdapterPosition can be -1 while an adapter update is pending; that value
                     // is passed on unchanged.
                     int position = getAdapterPosition();
-                    listener.onPhotoClicked(position);
+                    listener.openPhotoDetail(position);
                 }
             }
 
