@@ -699,6 +699,9 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
                     values.put(MediaStore.Images.Media.DATA, imageFileUri);
                     contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (contentUri != null) {
                     // If we have a content URI, offer it to be set as the wallpaper.
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -730,8 +733,9 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
                                     // so a later unrelated change shows no toast.
                                     wallpaperPending = true;
                                     // Set the image directly as the wallpaper.
-                                    InputStream inputStream = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperPending = false;
@@ -755,8 +759,9 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
                 try {
                     wallpaperPending = true;
                     // Set the image directly as the wallpaper.
-                    InputStream inputStream = getResources().getAssets().open(photoPath);
-                    WallpaperManager.getInstance(this).setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager.getInstance(this).setStream(inputStream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;

@@ -233,7 +233,13 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         // Nothing happens if the export left no file on disk.
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         return;
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (uri != null) {
                         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -259,9 +265,10 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
                                             // as success. It is cleared again on failure so no
                                             // success toast appears later.
                                             wallpaperPending = true;
-                                            final InputStream inputStream = getResources().getAssets().open(imagePath);
-                                            final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(inputStream);
+                                            try (final InputStream inputStream = getResources().getAssets().open(imagePath)) {
+                                                final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                                wallpaperManager.setStream(inputStream);
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (final IOException ioex) {
                                             wallpaperPending = false;
@@ -282,9 +289,10 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
             if (imagePath != "") {
                 try {
                     wallpaperPending = true;
-                    final InputStream inputStream = getResources().getAssets().open(imagePath);
-                    final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(inputStream);
+                    try (final InputStream inputStream = getResources().getAssets().open(imagePath)) {
+                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(inputStream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (final IOException ioex) {
                     wallpaperPending = false;

@@ -295,9 +295,10 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
                     // failure so a later wallpaper change made elsewhere does not produce the
                     // toast.
                     wallpaperPending = true;
-                    InputStream inputStream = getResources().getAssets().open(s);
-                    WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(inputStream);
+                    try (InputStream inputStream = getResources().getAssets().open(s)) {
+                        WallpaperManager manager = WallpaperManager.getInstance(this);
+                        manager.setStream(inputStream);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -336,6 +337,9 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     mediaUri = photoUri;
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 //Create an intent with data and type
                 if (mediaUri != null) {
@@ -365,9 +369,10 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
                                 if (s != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(s);
-                                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(inputStream);
+                                        try (InputStream inputStream = getResources().getAssets().open(s)) {
+                                            WallpaperManager manager = WallpaperManager.getInstance(this);
+                                            manager.setStream(inputStream);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException exception) {
                                         wallpaperPending = false;
