@@ -690,8 +690,8 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
                 cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     // Take the first entry matching this file path.
-                    int idBubblesamplertindex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-                    int id = cursor.getInt(idBubblesamplertindex);
+                    int idColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                    int id = cursor.getInt(idColumnIndex);
                     contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else if (imageFile.exists()) {
                     // This is the path --> file association. If that relationship doesn't exist, create it!
@@ -717,7 +717,7 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
                         startActivity(chooserIntent);
                         return;
                     } 
-                    catch (ActivityNotFoundException exeption) {
+                    catch (ActivityNotFoundException exception) {
                         // The fallbacks run in order: the ACTION_ATTACH_DATA chooser, then the
                         // system wallpaper picker, then setting the stream directly.
                         if (WallpaperHelper.hasWallpaperPicker()) {

@@ -47,7 +47,7 @@ import java.io.InputStream;
  * wallpaper or share.
  */
 public class Gallery206327 extends AndromoActivity implements PhotoClickListener {
-    int gridColumns = -1;
+    int galleryId = -1;
     private int pendingPosition;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
@@ -314,10 +314,10 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
         // Registered here and unregistered in onDestroy. The two must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, intentFilter);
-        // -1 means the column count has not been resolved yet, so it is resolved only once per
+        // -1 means the gallery id has not been resolved yet, so it is resolved only once per
         // instance.
-        if (gridColumns == -1) {
-            gridColumns = GalleryIdResolver.getGalleryId(this);
+        if (galleryId == -1) {
+            galleryId = GalleryIdResolver.getGalleryId(this);
         }
         setToolbarTitle(R.string.Gallery206327_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);

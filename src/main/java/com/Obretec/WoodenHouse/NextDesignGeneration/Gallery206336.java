@@ -62,8 +62,8 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter photoAdapter;
 
-    // themeId
-    int themeId = -1;
+    // The id of this gallery
+    int galleryId = -1;
 
     /**
      * Set `true` if we are currently setting the wallpaper.
@@ -95,9 +95,10 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
      * Save a Uri string containing a reference to the exported photo.
      *
      * @param position the position of the photo.
+     * @param wallpaper if true, the copy is named "wallpaper"
      * @return Uri to the saved file, or null if the photo has no path.
      */
-    private Uri exportPhotoUri(int position, boolean removeFileExtension) {
+    private Uri exportPhotoUri(int position, boolean wallpaper) {
         final String s = getPhotoPath(position);
         Uri resourceUri = null;
         if (s != "") {
@@ -114,7 +115,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
 
         String fileName = resourceUri.getLastPathSegment();
         final String extension = fileName.substring(fileName.lastIndexOf("."));
-        if (removeFileExtension) {
+        if (wallpaper) {
             if (fileName != null && !"".equals(fileName)) {
                 final int extensionIndex = fileName.lastIndexOf(".");
                 final String extensionWithDot = fileName.substring(extensionIndex);
@@ -619,10 +620,10 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
         // paired.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // -1 marks a theme id that has not been resolved yet.
-        if (themeId == -1) {
+        // -1 marks a gallery id that has not been resolved yet.
+        if (galleryId == -1) {
             // Not set yet, resolve it
-            themeId = GalleryIdResolver.getGalleryId(this);
+            galleryId = GalleryIdResolver.getGalleryId(this);
         }
 
         setToolbarTitle(R.string.Gallery206336_activity_title);
