@@ -198,7 +198,7 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
         // the adapter position in it. RecyclerView reports -1 (NO_POSITION) when the holder has no
         // current position.
         int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             // If an invalid position is given, return normally. 
             // Context menu is not specific to this entry.
             return super.onContextItemSelected(item);
@@ -315,7 +315,7 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
            
         setToolbarTitle(R.string.Gallery206325_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Determine the size of the grid thumbnails.
@@ -326,11 +326,10 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
             thumbnailSize = Math.min(display.getWidth() / maxGridColumnCount, display.getHeight() / maxGridColumnCount);
             // Determine the number of columns.
             columnCount = display.getWidth() / thumbnailSize;
-            double columns = columnCount;
             // Integer division drops any remainder, so compare with the exact quotient. If the
             // width is not filled, one more column is added. For 1920 / 360 = 5.33, columnCount
             // goes from 5 to 6; for 1080 / 360 = 3.0 it stays 3.
-            if (columns < ((double) display.getWidth()) / thumbnailSize) {
+            if (columnCount < ((double) display.getWidth()) / thumbnailSize) {
                 // If there is extra width, add one more to the column count. 
                 columnCount++;
             }
@@ -365,7 +364,7 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
         }
 
         // Add ad content, if enabled.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adContainer);
     }
 
@@ -383,7 +382,7 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContainer = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adContainer);
     }
     
@@ -507,7 +506,7 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
                 File pictureDir;
                 // getExternalStoragePublicDirectory exists from API level 8. Older devices build
                 // the Pictures path by hand under the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictureDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         File.separator + "Antique Wooden House Design");
                 }
@@ -894,8 +893,7 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
              View gridEntryLayout = LayoutInflater.from(parent.getContext())
                                              .inflate(R.layout.index_grid_entry, parent, false);
              // set the view's size
-             ThumbnailHolder vh = new ThumbnailHolder(gridEntryLayout, thumbnailSize, listener);
-             return vh;
+             return new ThumbnailHolder(gridEntryLayout, thumbnailSize, listener);
          }
 
          /**
@@ -922,7 +920,7 @@ public class Gallery206325 extends AndromoActivity implements PhotoClickListener
                      gridEntryLayout.setOnCreateContextMenuListener(this);
                  }
                  // We need to acquire the image views and set the layout parameters.
-                 this.thumbnail = (ImageView) gridEntryLayout.findViewById(R.id.thumbnail);
+                 this.thumbnail = gridEntryLayout.findViewById(R.id.thumbnail);
                  // Set the view width and height.
                  if (thumbnail != null) {
                     // Width and height are equal, so every thumbnail is a square of the size

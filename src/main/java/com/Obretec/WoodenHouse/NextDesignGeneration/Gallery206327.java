@@ -96,7 +96,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
                 File path;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     path = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Antique Wooden House Design");
                 } else {
@@ -205,7 +205,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
         }
         // API 9 and later, or devices with a chooser, export the image and use the chooser. Other
         // devices set the wallpaper directly.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseChooser()) {
             if (wallpaperEnabled) {
                 String imagePath = getImagePath(position);
                 if (imagePath != "") {
@@ -320,7 +320,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
             galleryId = GalleryIdResolver.getGalleryId(this);
         }
         setToolbarTitle(R.string.Gallery206327_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
             final Display display = windowManager.getDefaultDisplay();
@@ -328,11 +328,11 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
             // display: min(640, 360) = 360, 1920/360 gives 5 columns, which is raised to 6 because
             // 5 < 5.33, and the final size is 1920/6 = 320. On 1080x1920: 360, 3 columns, 360.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
-            thumbnailSize = (int) display.getWidth() / columnCount;
+            thumbnailSize = display.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true); // Data size does not change
             // 0 selects a list, 1 selects a grid, and any other value falls back to a list.
             switch (layoutMode) {
@@ -354,7 +354,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -365,7 +365,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -392,7 +392,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
         // wallpaper and 3 is share, as added in onCreateContextMenu. A position of -1 is
         // RecyclerView.NO_POSITION.
         final int position = item.getItemId();
-        if (position == (-1)) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (groupId) {
@@ -572,7 +572,7 @@ public class Gallery206327 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }

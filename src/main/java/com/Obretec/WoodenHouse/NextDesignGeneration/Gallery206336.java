@@ -152,7 +152,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
         final File path;
         // getExternalStoragePublicDirectory exists from API 8 on; older builds assemble the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             path = new File(Environment.getExternalStoragePublicDirectory(Environment
                     .DIRECTORY_PICTURES), File.separator + "Antique Wooden House Design");
         } else {
@@ -285,7 +285,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                 && !WallpaperHelper.canUseChooser()) {
             // Set the wallpaper directly from the asset.
             String s = getPhotoPath(position);
@@ -329,14 +329,12 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
                     int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                     // For a row id of 42 this gives EXTERNAL_CONTENT_URI/42, which is the content
                     // URI handed to the receiving app.
-                    Uri photoUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-                    mediaUri = photoUri;
+                    mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                 } else if (file.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, filePath);
-                    Uri photoUri = getContentResolver().insert(
+                    mediaUri = getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    mediaUri = photoUri;
                 }
                 if (cursor != null) {
                     cursor.close();
@@ -481,7 +479,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
         // id (1 wallpaper, 3 share). A position of -1 means the holder had no adapter position
         // when the menu was built.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: // wallpaper
                     if (wallpaperAllowed) {
@@ -629,7 +627,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery206336_activity_title);
 
         // Initialize the recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -639,8 +637,8 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
             // = 333, 1000 / 333 = 3, and 3 < 3.003, so there are 4 columns and thumbnails of 1000
             // / 4 = 250. For 1080x1920 it comes out to exactly 3 columns of 360.
             thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
-            columnCount = (int)(defaultDisplay.getWidth() / thumbnailSize);
-            if (columnCount < ((double) defaultDisplay.getWidth() / (double) thumbnailSize)) {
+            columnCount = defaultDisplay.getWidth() / thumbnailSize;
+            if (columnCount < ((double) defaultDisplay.getWidth() / thumbnailSize)) {
                 columnCount++;
             }
             // The size is recomputed from the final column count, so the rounding up shrinks each
@@ -675,7 +673,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -687,8 +685,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -706,7 +703,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         // The ad is loaded again here, after the load already started in onCreate.
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -758,8 +755,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(view, thumbnailSize, listener);
-            return photoViewHolder;
+            return new PhotoViewHolder(view, thumbnailSize, listener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder
@@ -777,7 +773,7 @@ public class Gallery206336 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperAllowed || shareAllowed) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Cells are square, with each side equal to the thumbnail size computed in
                     // onCreate.

@@ -36,7 +36,7 @@ public abstract class GalleryContentActivity extends AndromoActivity {
         setToolbarTitle(titleId);
         int position = getIntent().getIntExtra("index_position", 0);
         String photoPath = folder + getResources().getStringArray(photoFilesResId)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         // As in the galleries: the tag names the path the view waits for until the image is set.
         photo.setTag(photoPath);
         BitmapDrawable drawable = ImageLoader.getInstance(this).loadDrawable(photoPath, new ImageLoadCallback(photo, photoPath));
